@@ -1,0 +1,11 @@
+package emc.enums;
+
+/**
+ * The trailing comma is legal and adds no constant.
+ */
+public enum enumMenuTypes {
+	REFERENCE,
+	MENU,
+	MENUITEM,
+	SUBMENU,
+}

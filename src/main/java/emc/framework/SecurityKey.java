@@ -1,0 +1,8 @@
+package emc.framework;
+
+/**
+ * Has no fields or methods.
+ */
+public class SecurityKey
+{
+}
