@@ -1106,36 +1106,11 @@ public class EMCExternalWSXMLHandler {
 
 
     /*
-     * Metodo chamado para os valores recebidos pelo external WS;
-     * atualmente retorna a string sem alteracoes
+     * Metodo chamado para os valores recebidos pelo external WS
      */
     private String reinstateAllSpecialXMLChar(String ret){
 
-        return ret;
-    }
-
-
-    /*
-     * Metodo que procura e reinsere um determinado caractere reservado
-     * numa string que foi chamada pelo external WS
-     */
-    private String reinstateSpecialXMLChar(String toParse, String chars){
-
-        for(int pos = toParse.indexOf(chars);pos != -1;pos = toParse.indexOf(chars)){ 
-
-            if(chars.equals("~QUOT~"))
-                toParse = toParse.substring(0, pos) + "\"" + toParse.substring(pos+6, toParse.length());
-            else if(chars.equals("~AMP~"))
-                toParse = toParse.substring(0, pos) + "&" +  toParse.substring(pos+5, toParse.length());
-            else if(chars.equals("~APOS~"))
-                toParse = toParse.substring(0, pos) + "'" +  toParse.substring(pos+6, toParse.length());
-            else if(chars.equals("~LT~"))
-                toParse = toParse.substring(0, pos) + "<" +  toParse.substring(pos+4, toParse.length());
-            else if(chars.equals("~GT~"))
-                toParse = toParse.substring(0, pos) + ">" +  toParse.substring(pos+4, toParse.length());
-        }
-
-        return toParse;        
+        return xml.reinstateAllSpecialXMLChar(ret);
     }
 
 
@@ -1145,19 +1120,6 @@ public class EMCExternalWSXMLHandler {
      */
     public String reinstateNewLines(String toParse){
 
-        int pos = toParse.indexOf("<LF>");
-
-        if(pos != -1){
-            for(pos = toParse.indexOf("<LF>");pos != -1;pos = toParse.indexOf("<LF>")){
-                toParse = toParse.substring(0, pos) + "\n" + toParse.substring(pos+4, toParse.length());
-            }
-        }
-        else{
-            for(pos = toParse.indexOf("&lt;LF&gt;");pos != -1;pos = toParse.indexOf("&lt;LF&gt;")){
-                toParse = toParse.substring(0, pos) + "\n" + toParse.substring(pos+10, toParse.length());
-            }
-        }
-        
-        return toParse;
+        return xml.reinstateNewLines(toParse);
     }
 }

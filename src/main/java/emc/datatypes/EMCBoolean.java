@@ -1,0 +1,7 @@
+package emc.datatypes;
+
+/**
+ * A true/false field; an empty search value means false.
+ */
+public class EMCBoolean extends EMCDataType {
+}
