@@ -1124,10 +1124,10 @@ public class EMCQuery {
     public void removeAnd(String fieldName, String fieldValue, String tableName) {
         int numItems = whereFields.size();
         if (numItems != 0) {
-            if ((whereFields.get(0).trim().startsWith(tables.get(tableName) + "." + fieldName) && "AND".equals(typeOfFirstCondition))
+            if (((whereFields.get(0).trim().startsWith(tables.get(tableName) + "." + fieldName) && "AND".equals(typeOfFirstCondition))
                     || (whereFields.get(0).trim().
                     startsWith("NOT " + tables.get(tableName) + "." + fieldName)
-                    && "AND".equals(typeOfFirstCondition))
+                    && "AND".equals(typeOfFirstCondition)))
                     && whereFields.get(0).contains(fieldValue)) {
                 whereFields.remove(0);
                 numItems = whereFields.size();
@@ -1164,9 +1164,9 @@ public class EMCQuery {
         int numItems = whereFields.size();
 
         if (numItems != 0) {
-            if ((whereFields.get(0).trim().startsWith(tables.get(tableName) + "." + fieldName) && "OR".equals(typeOfFirstCondition))
+            if (((whereFields.get(0).trim().startsWith(tables.get(tableName) + "." + fieldName) && "OR".equals(typeOfFirstCondition))
                     || (whereFields.get(0).trim().
-                    startsWith("NOT " + tables.get(tableName) + "." + fieldName) && "OR".equals(typeOfFirstCondition)) && whereFields.get(0).contains(fieldValue)) {
+                    startsWith("NOT " + tables.get(tableName) + "." + fieldName) && "OR".equals(typeOfFirstCondition))) && whereFields.get(0).contains(fieldValue)) {
                 whereFields.remove(0);
                 numItems = whereFields.size();
                 if (numItems > 0) {
@@ -2692,7 +2692,7 @@ public class EMCQuery {
         int count = 0;
         for(String s : switches) {
             ret += " %" + s;
-            if(count != switches.length){
+            if(++count != switches.length){
                 ret += ",";
             }
         }
