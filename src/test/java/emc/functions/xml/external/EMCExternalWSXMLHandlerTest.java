@@ -8,6 +8,7 @@ import emc.commands.EMCCommands;
 import emc.enums.modules.enumEMCModules;
 import emc.framework.EMCCommandClass;
 import emc.framework.EMCLogRecord;
+import emc.framework.EMCUserData;
 import emc.inventory.StockItem;
 
 import java.math.BigDecimal;
@@ -55,8 +56,8 @@ class EMCExternalWSXMLHandlerTest {
     void responseListsResultsThenMessages() throws EMCExternalWSXMLException {
         LogRecord warning = new LogRecord(Level.WARNING, "low stock");
         LogRecord severe = new LogRecord(Level.SEVERE, "failed");
-        List<EMCLogRecord> logs = List.of(new EMCLogRecord(warning, new emc.framework.EMCUserData()),
-                new EMCLogRecord(severe, new emc.framework.EMCUserData()));
+        List<EMCLogRecord> logs = List.of(new EMCLogRecord(warning, new EMCUserData()),
+                new EMCLogRecord(severe, new EMCUserData()));
         assertEquals("<emcwsresponse><list><int>3</int></list><messages><message level='WARNING' message='low stock'></message>"
                 + "<message level='ERROR' message='failed'></message></messages></emcwsresponse>",
                 handler.generateResponseXML(List.of(3), logs));
