@@ -3105,7 +3105,7 @@ public class EMCQuery {
         int numItems = whereFields.size();
         
         if(numItems != 0) {
-            if(whereFields.get(0).trim().contains(alias + ".") && 
+            while(numItems > 0 && whereFields.get(0).trim().contains(alias + ".") && 
                     "AND".equals(typeOfFirstCondition)) {
                 whereFields.remove(0);
                 numItems = whereFields.size();

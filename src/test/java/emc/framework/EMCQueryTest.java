@@ -220,5 +220,14 @@ class EMCQueryTest {
         join.removeTable(Warehouse.class);
         assertEquals("SELECT table0 FROM emc.inventory.StockItem table0 WHERE table0.quantity = 1  ORDER BY table0.itemCode ASC ",
                 join.toString());
+
+        EMCQuery first = itemQuery(enumQueryTypes.SELECT);
+        first.addTable(Warehouse.class.getName());
+        first.addAnd("code", "N", Warehouse.class.getName());
+        first.addAnd("open", true, Warehouse.class.getName());
+        first.addAnd("itemCode", "A");
+        first.removeTable(Warehouse.class);
+        assertEquals("SELECT table0 FROM emc.inventory.StockItem table0 WHERE  table0.itemCode = 'A' ",
+                first.toString());
     }
 }
