@@ -51,6 +51,7 @@ public class EMCQuery {
     private boolean selectDistinctAll;
     private String countString = "*";
     private boolean nativeForUpdate = false;                       // set to true if the query is to be executed natively using for update
+    private static final Pattern UNQUOTED_LITERAL = Pattern.compile("(?i)-?[0-9]*\\.?[0-9]+|true|false");
 
     @Deprecated
     public EMCQuery(enumQueryTypes type, String entityClassName) {
@@ -610,7 +611,7 @@ public class EMCQuery {
             for (int i = 0; i < numValues; i++) {
 
                 if ((dataType instanceof EMCDate || dataType instanceof EMCTime)
-                        && value.contains("~")) {
+                        && values[i].contains("~")) {
                     quote = false;
                 }
 
@@ -660,12 +661,15 @@ public class EMCQuery {
                     String not = condition.equals(EMCQueryConditions.NOT) || condition.equals(EMCQueryConditions.NOT_LIKE) ? " NOT " : "";
 
                     toAdd += tables.get(entityClassName) + "." + field + not + " BETWEEN "
-                            + (quote ? "'" + range[0].trim() + "'" : range[0].trim()) + " AND "
-                            + (quote ? "'" + range[1].trim() + "'" : range[1].trim()) + " ";
+                            + (quote ? "'" + range[0].trim() + "'" : unquotedLiteral(range[0])) + " AND "
+                            + (quote ? "'" + range[1].trim() + "'" : unquotedLiteral(range[1])) + " ";
 
                 } else {
                     if (dataType instanceof EMCDate) {
                         val = val.replaceAll("/", "-");
+                    }
+                    if (!quote || val.contains("~")) {
+                        val = " " + unquotedLiteral(val) + " ";
                     }
 
                     switch (condition) {
@@ -760,6 +764,7 @@ public class EMCQuery {
                 Logger.getLogger("emc").
                         log(Level.SEVERE, "Failed to add condition to query.  Exception - " + ex.getMessage(), ex);
             }
+            throw new RuntimeException("Failed to add condition to query.  Exception - " + ex.getMessage(), ex);
         }
     }
 
@@ -829,7 +834,7 @@ public class EMCQuery {
             for (int i = 0; i < numValues; i++) {
 
                 if ((dataType instanceof EMCDate || dataType instanceof EMCTime)
-                        && value.contains("~")) {
+                        && values[i].contains("~")) {
                     quote = false;
                 }
 
@@ -879,12 +884,15 @@ public class EMCQuery {
                     String not = condition.equals(EMCQueryConditions.NOT) || condition.equals(EMCQueryConditions.NOT_LIKE) ? " NOT " : "";
 
                     toAdd += tables.get(entityClassName) + "." + field + not + " BETWEEN "
-                            + (quote ? "'" + range[0].trim() + "'" : range[0].trim()) + " AND "
-                            + (quote ? "'" + range[1].trim() + "'" : range[1].trim()) + " ";
+                            + (quote ? "'" + range[0].trim() + "'" : unquotedLiteral(range[0])) + " AND "
+                            + (quote ? "'" + range[1].trim() + "'" : unquotedLiteral(range[1])) + " ";
 
                 } else {
                     if (dataType instanceof EMCDate) {
                         val = val.replaceAll("/", "-");
+                    }
+                    if (!quote || val.contains("~")) {
+                        val = " " + unquotedLiteral(val) + " ";
                     }
 
                     switch (condition) {
@@ -978,6 +986,7 @@ public class EMCQuery {
                 Logger.getLogger("emc").
                         log(Level.SEVERE, "Failed to add condition to query.  Exception - " + ex.getMessage(), ex);
             }
+            throw new RuntimeException("Failed to add condition to query.  Exception - " + ex.getMessage(), ex);
         }
     }
 
@@ -2128,6 +2137,19 @@ public class EMCQuery {
         return String.valueOf(value).replace("\\", "\\\\").replace("'", "''");
     }
 
+    /**
+     * Returns a value that goes into a query unquoted, when it is a number or boolean literal.
+     *
+     * @param value
+     * @return the trimmed value
+     */
+    private static String unquotedLiteral(String value) {
+        if (!UNQUOTED_LITERAL.matcher(value.trim()).matches()) {
+            throw new IllegalArgumentException("Not a number or boolean - " + value.trim());
+        }
+        return value.trim();
+    }
+
     private String getAndPrefix() {
 
         String toAdd = "";
@@ -2381,6 +2403,16 @@ public class EMCQuery {
                 havingFields.add(andString + aggregateFunction + "(" + tables.get(entityClassName)
                         + "." + fieldName
                         + ") < " + valueString);
+                break;
+            case LESS_THAN_EQ:
+                havingFields.add(andString + aggregateFunction + "(" + tables.get(entityClassName)
+                        + "." + fieldName
+                        + ") <= " + valueString);
+                break;
+            case GREATER_THAN_EQ:
+                havingFields.add(andString + aggregateFunction + "(" + tables.get(entityClassName)
+                        + "." + fieldName
+                        + ") >= " + valueString);
                 break;
             case GREATER_THAN:
                 havingFields.add(andString + aggregateFunction + "(" + tables.get(entityClassName)

@@ -61,9 +61,10 @@ class EMCQueryTest {
         q.addGroupBy("itemCode");
         q.addAndHavingAggregateFunction("SUM", ITEM, "quantity", EMCQueryConditions.GREATER_THAN, 10);
         q.addAndHavingAggregateFunction("MAX", ITEM, "warehouse", EMCQueryConditions.LIKE, "N");
+        q.addAndHavingAggregateFunction("MIN", ITEM, "price", EMCQueryConditions.GREATER_THAN_EQ, 2);
         q.addOrderBySingle("itemCode", ITEM, EMCQueryOrderByDirections.ASC);
         q.addOrderBySingle("itemCode", ITEM, EMCQueryOrderByDirections.DESC);
-        assertEquals("SELECT SUM(table0.quantity), table0.itemCode FROM emc.inventory.StockItem table0  GROUP BY  table0.itemCode HAVING  SUM(table0.quantity) > 10   AND MAX(table0.warehouse) LIKE  '%N%'   ORDER BY table0.itemCode DESC ",
+        assertEquals("SELECT SUM(table0.quantity), table0.itemCode FROM emc.inventory.StockItem table0  GROUP BY  table0.itemCode HAVING  SUM(table0.quantity) > 10   AND MAX(table0.warehouse) LIKE  '%N%'    AND MIN(table0.price) >= 2  ORDER BY table0.itemCode DESC ",
                 q.toString());
 
         EMCQuery distinct = itemQuery(enumQueryTypes.SELECT);
@@ -124,6 +125,19 @@ class EMCQueryTest {
         assertEquals("SELECT table0 FROM emc.inventory.StockItem table0 WHERE  ( table0.quantity =  1  OR  table0.quantity BETWEEN 2 AND 5 )"
                 + " AND table0.itemCode LIKE  '%x%'  AND table0.received BETWEEN '4-1-2014' AND '29-1-2014'  AND table0.active =  false "
                 + " OR  ( table0.price >  3  OR  table0.price >  4 ) ", q.toString());
+
+        EMCQuery dates = itemQuery(enumQueryTypes.SELECT);
+        dates.addAndCommaSeperated("received", "4/1/2014,10/1/2014~12/1/2014", ITEM, EMCQueryConditions.EQUALS);
+        assertEquals("SELECT table0 FROM emc.inventory.StockItem table0 WHERE  ( table0.received =  '4-1-2014'  OR  table0.received BETWEEN '10-1-2014' AND '12-1-2014' ) ",
+                dates.toString());
+    }
+
+    @Test
+    void searchTextThatIsNoLiteralOfTheFieldIsRefused() {
+        EMCQuery q = itemQuery(enumQueryTypes.SELECT);
+        assertThrows(RuntimeException.class, () -> q.addAndCommaSeperated("quantity", "1 OR 1=1", ITEM, EMCQueryConditions.EQUALS));
+        assertThrows(RuntimeException.class, () -> q.addOrCommaSeperated("price", "1~2) OR (1=1", ITEM, EMCQueryConditions.EQUALS));
+        assertThrows(RuntimeException.class, () -> q.addAndCommaSeperated("itemCode", "A", "emc.inventory.NoSuchTable", EMCQueryConditions.EQUALS));
     }
 
     // J2 native SQL
