@@ -23,10 +23,11 @@ public class systemConstants {
     }
 
     /**
-     * The pattern of Date.toString(), so a date written by concatenation parses back.
+     * The system date with the time to the millisecond and the zone offset, so a date written
+     * in it parses back to the same instant.
      */
     public static String fullSystemDateFormat() {
-        return "EEE MMM dd HH:mm:ss zzz yyyy";
+        return "dd/MM/yyyy HH:mm:ss.SSS Z";
     }
 
     /**

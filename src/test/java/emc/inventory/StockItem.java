@@ -21,6 +21,7 @@ import javax.persistence.UniqueConstraint;
 @Table(name = "stock_item", uniqueConstraints = @UniqueConstraint(columnNames = {"itemCode", "warehouse"}))
 public class StockItem extends EMCTable {
 
+    private static final long serialVersionUID = 1L;
     private String itemCode;
     private String warehouse;
     private int quantity;

@@ -14,13 +14,13 @@ public class EMCRegex {
     // Constants For Regular Expressions
     public static final String ALL = ".+";
     public static final String NUMERIC = "[0-9]+";
-    public static final String ALPHABETIC = "[A-z]+";
+    public static final String ALPHABETIC = "[A-Za-z]+";
     public static final String NAME = "[A-Z]{1}[a-z]+";
     public static final String DECIMALNUMERIC = "[\\.]?[0-9]*[\\.][0-9]+";
     public static final String TIME = "[0-9]{2}:[0-9]{2}";
     public static final String VATNUMBER = "";
-    public static final String ALPHANUM = "[([0-9]|[A-z])+]";
-    public static final String ALPHANUMPLUSPERCENTAGE = "[([0-9]|[A-z]%)+]";
+    public static final String ALPHANUM = "([0-9]|[A-Za-z])+";
+    public static final String ALPHANUMPLUSPERCENTAGE = "([0-9]|[A-Za-z]|%)+";
 
     /**
      * Validates An Input String Based On The Supplied Regular Expression

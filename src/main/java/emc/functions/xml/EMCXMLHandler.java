@@ -326,7 +326,11 @@ public class EMCXMLHandler {
         return fields;
     }
 
-    private String escape(String text) {
+    /**
+     * Escapes the XML special characters and line breaks of text written into an element or a
+     * quoted attribute, so an XML reader gives the text back as it was.
+     */
+    public String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;")
                 .replace("\"", "&quot;").replace("\n", "&#10;").replace("\r", "&#13;");
     }

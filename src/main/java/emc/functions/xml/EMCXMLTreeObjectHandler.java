@@ -6,11 +6,16 @@ import emc.functions.Functions;
 import emc.tables.EMCTable;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.util.Date;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class EMCXMLTreeObjectHandler implements EMCXMLTreeHandler{
+
+    private final EMCXMLHandler xml = new EMCXMLHandler();
 
     @Override
     public String encodeUserObject(Object userObject) {
@@ -26,7 +31,11 @@ public class EMCXMLTreeObjectHandler implements EMCXMLTreeHandler{
         for(Field field: fields){
             try{
                 field.setAccessible(true);
-                builder.append(" " + field.getName() + "='" + field.get(userObject) + "'");
+                Object value = field.get(userObject);
+                if(value instanceof Date){
+                    value = Functions.date2String((Date) value, systemConstants.fullSystemDateFormat());
+                }
+                builder.append(" " + field.getName() + "='" + xml.escape(String.valueOf(value)) + "'");
             }catch(Exception ex){
                 if(EMCDebug.getDebug()){
                     Logger.getLogger("emc").log(Level.SEVERE, "Failed to encode user object", ex);
@@ -51,6 +60,9 @@ public class EMCXMLTreeObjectHandler implements EMCXMLTreeHandler{
                 fields = retClass.getDeclaredFields();
             }
             for(Field field: fields){
+                if(Modifier.isStatic(field.getModifiers())){
+                    continue;
+                }
                 field.setAccessible(true);
                 field.set(ret, getValue(field.getType(), String.valueOf(map.get(field.getName()))));
             }
@@ -58,6 +70,7 @@ public class EMCXMLTreeObjectHandler implements EMCXMLTreeHandler{
             if(EMCDebug.getDebug()){
                 Logger.getLogger("emc").log(Level.SEVERE, "Failed to decode user object", ex);
             }
+            throw new RuntimeException("Failed to decode user object", ex);
         }
         return ret;
     }
@@ -77,6 +90,16 @@ public class EMCXMLTreeObjectHandler implements EMCXMLTreeHandler{
             return Double.parseDouble(valueToSet);
         }else if(cls.getSimpleName().equals("Integer") || cls.getSimpleName().equals("int")){
             return Integer.parseInt(valueToSet);
+        }else if(cls.getSimpleName().equals("Float") || cls.getSimpleName().equals("float")){
+            return Float.parseFloat(valueToSet);
+        }else if(cls.getSimpleName().equals("Short") || cls.getSimpleName().equals("short")){
+            return Short.parseShort(valueToSet);
+        }else if(cls.getSimpleName().equals("Byte") || cls.getSimpleName().equals("byte")){
+            return Byte.parseByte(valueToSet);
+        }else if(cls.getSimpleName().equals("Character") || cls.getSimpleName().equals("char")){
+            return valueToSet.charAt(0);
+        }else if(cls.getSimpleName().equals("BigDecimal")){
+            return new BigDecimal(valueToSet);
         }else{
             if(EMCDebug.getDebug()){
             }

@@ -6,7 +6,7 @@ public class EMCXMLTreeStringHandler implements EMCXMLTreeHandler{
 
     @Override
     public String encodeUserObject(Object userObject) {
-        return "<" + NODE_ELEMENT_NAME + " value='" + String.valueOf(userObject) + "'>";
+        return "<" + NODE_ELEMENT_NAME + " value='" + new EMCXMLHandler().escape(String.valueOf(userObject)) + "'>";
     }
 
     @Override

@@ -33,5 +33,8 @@ class EMCMathTest {
         assertFalse(EMCRegex.validateInput("9:45", EMCRegex.TIME));
         assertTrue(EMCRegex.validateInput("Smith", EMCRegex.NAME));
         assertFalse(EMCRegex.validateInput("smith", EMCRegex.NAME));
+        assertTrue(EMCRegex.validateInput("Bolt8", EMCRegex.ALPHANUM));
+        assertFalse(EMCRegex.validateInput("%", EMCRegex.ALPHANUM));
+        assertTrue(EMCRegex.validateInput("50off%", EMCRegex.ALPHANUMPLUSPERCENTAGE));
     }
 }

@@ -9,6 +9,7 @@ import emc.tables.EMCTable;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -65,6 +66,8 @@ public class EMCExternalWSXMLHandler {
             //Desabilita DTD e entidades externas
             inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+            //Le o texto de cada elemento num so bloco
+            inputFactory.setProperty(XMLInputFactory.IS_COALESCING, true);
             XMLStreamReader reader = inputFactory.createXMLStreamReader(new StringReader(xml));
 
             String element = null;
@@ -350,7 +353,8 @@ public class EMCExternalWSXMLHandler {
         //Incluir todos os Fields de herancas
         while(!newClass.equals(java.lang.Object.class)){
             for(Field field: newClass.getDeclaredFields()){
-                fieldsList.add(field);
+                if(!Modifier.isStatic(field.getModifiers()))
+                    fieldsList.add(field);
             }
             newClass = newClass.getSuperclass();
             if(newClass.getName().equals(EMCTable.class.getName()))
@@ -628,7 +632,7 @@ public class EMCExternalWSXMLHandler {
             int type = reader.next();
 
             if(type == XMLStreamConstants.CHARACTERS) {
-                return reinstateAllSpecialXMLChar(reader.getText().trim());
+                return reinstateAllSpecialXMLChar(reader.getText());
             }
 
             if(type == XMLStreamConstants.END_ELEMENT){
@@ -849,7 +853,10 @@ public class EMCExternalWSXMLHandler {
 
             if(reader.getAttributeLocalName(i).equals("name")){
 
-                newClass = Class.forName(reader.getAttributeValue(i));
+                //Somente tabelas de entidade sao criadas
+                newClass = Class.forName(reader.getAttributeValue(i), false, EMCTable.class.getClassLoader());
+                if(!EMCTable.class.isAssignableFrom(newClass))
+                    throw new ClassNotFoundException("Not an entity table - " + newClass.getName());
                 classInstance = newClass.newInstance();
             }
         }
@@ -887,7 +894,7 @@ public class EMCExternalWSXMLHandler {
 
                                 } while (field == null && checkingClass != null);
 
-                                if (field != null) {
+                                if (field != null && !Modifier.isStatic(field.getModifiers())) {
                                     field.setAccessible(true);
 
                                     //Verifica o tipo do atributo
@@ -1097,7 +1104,7 @@ public class EMCExternalWSXMLHandler {
             builder.append("<message level='");
             builder.append(log.getLevel());
             builder.append("' message='");
-            builder.append(log.getMessage());
+            builder.append(xml.escape(String.valueOf(log.getMessage())));
             builder.append("'>");
             builder.append("</message>");
         }

@@ -61,14 +61,13 @@ public class TreeHandler {
 
     @Deprecated
     private String encode(Object userObject) {
-        // A null user object yields an empty string, yet the closing tag is still appended, so
-        // such a node gives unbalanced XML.
+        // A null user object yields a treeObject with no value, which reads back as null.
         if (userObject != null) {
             EMCXMLHandler xmlHandler = new EMCXMLHandler();
             return "<treeObject value='" +
                     xmlHandler.removeAllSpecialXMLChar(xmlHandler.ObjectToXML(userObject, new EMCUserData())) + "'>";
         } else
-            return "";
+            return "<treeObject>";
     }
 
     /**

@@ -28,7 +28,7 @@ class EMCExternalWSXMLHandlerTest {
     @Test
     void writtenObjectsReadBackEqual() throws EMCExternalWSXMLException {
         Date day = new GregorianCalendar(2024, 4, 17).getTime();
-        Map<String, Object> map = Map.of("name", "Tom & Jerry's", "when", day, "amount", new BigDecimal("12.50"));
+        Map<String, Object> map = Map.of("name", " Tom & Jerry's ", "when", day, "amount", new BigDecimal("12.50"));
         assertEquals(List.of(map), handler.parseRequestXML(handler.parseObject(map)));
 
         StockItem item = new StockItem("B<1>", 4, 2.5, day);
@@ -37,6 +37,13 @@ class EMCExternalWSXMLHandlerTest {
         assertEquals("a&b", read.get(0));
         assertArrayEquals(new Object[]{"x", "y"}, (Object[]) read.get(1));
         assertEquals(List.of(item, 7L, true), read.subList(2, 5));
+        assertEquals(List.of("Tom & Jerry"), handler.parseRequestXML("<string>Tom &amp; Jerry</string>"));
+    }
+
+    @Test
+    void readsOnlyEntityTablesAsClasses() {
+        assertThrows(EMCExternalWSXMLException.class, () -> handler.parseRequestXML(
+                "<class name='emc.framework.EMCUserData'></class>"));
     }
 
     @Test
@@ -55,11 +62,11 @@ class EMCExternalWSXMLHandlerTest {
     @Test
     void responseListsResultsThenMessages() throws EMCExternalWSXMLException {
         LogRecord warning = new LogRecord(Level.WARNING, "low stock");
-        LogRecord severe = new LogRecord(Level.SEVERE, "failed");
+        LogRecord severe = new LogRecord(Level.SEVERE, "can't <ship> A&B");
         List<EMCLogRecord> logs = List.of(new EMCLogRecord(warning, new EMCUserData()),
                 new EMCLogRecord(severe, new EMCUserData()));
         assertEquals("<emcwsresponse><list><int>3</int></list><messages><message level='WARNING' message='low stock'></message>"
-                + "<message level='ERROR' message='failed'></message></messages></emcwsresponse>",
+                + "<message level='ERROR' message='can&apos;t &lt;ship&gt; A&amp;B'></message></messages></emcwsresponse>",
                 handler.generateResponseXML(List.of(3), logs));
     }
 }
