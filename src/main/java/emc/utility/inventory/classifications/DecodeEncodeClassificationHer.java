@@ -57,14 +57,15 @@ public class DecodeEncodeClassificationHer {
 	}
 
 	/**
-	 * Attribute values are concatenated as they are. A null user object yields an empty string,
+	 * Attribute values are escaped for XML. A null user object yields an empty string,
 	 * although its closing tag is still written by the caller.
 	 */
 	private String encode(Object node) {
 		if (node != null) {
 			ClassificationsDS obj = (ClassificationsDS) node;
-			return "<ClassificationsDS classification='" + obj.getClassification() + "'" + " recordID='" + Long.toString(obj.getRecordID()) + "'"
-					+ " classificationEntityClassName='" + obj.getClassificationEntityClassName() + "'" + " description='" + obj.getDescription() + "'>";
+			EMCXMLHandler xml = new EMCXMLHandler();
+			return "<ClassificationsDS classification='" + xml.escape(String.valueOf(obj.getClassification())) + "'" + " recordID='" + Long.toString(obj.getRecordID()) + "'"
+					+ " classificationEntityClassName='" + xml.escape(String.valueOf(obj.getClassificationEntityClassName())) + "'" + " description='" + xml.escape(String.valueOf(obj.getDescription())) + "'>";
 		} else
 			return "";
 	}

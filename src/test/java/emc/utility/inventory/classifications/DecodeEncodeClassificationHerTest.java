@@ -41,7 +41,7 @@ class DecodeEncodeClassificationHerTest {
         DefaultMutableTreeNode bolts = node("Bolts", 1);
         bolts.add(node("M8", 3));
         root.add(bolts);
-        root.add(node("Nuts", 2));
+        root.add(node("Nuts & 'Washers' <M8>", 2));
 
         DefaultMutableTreeNode read = coder.decodeTree(coder.encodeTree(root));
         assertEquals("Item Group", ((ClassificationsDS) read.getUserObject()).getClassification());
