@@ -27,7 +27,7 @@ class EMCQueryTest {
         return new EMCQuery(type, StockItem.class);
     }
 
-    // J1 query strings
+    // query strings
 
     @Test
     void selectQueryHoldsConditionsOfEveryKind() {
@@ -112,7 +112,7 @@ class EMCQueryTest {
         assertEquals(" DATE_FORMAT('2024-01-02' , ' %Y, %m') ", itemQuery(enumQueryTypes.SELECT).dateFormat("2024-01-02", true, "Y", "m"));
     }
 
-    // J3 search text
+    // search text
 
     @Test
     void searchTextIsQuotedByTheFieldDataType() {
@@ -140,7 +140,7 @@ class EMCQueryTest {
         assertThrows(RuntimeException.class, () -> q.addAndCommaSeperated("itemCode", "A", "emc.inventory.NoSuchTable", EMCQueryConditions.EQUALS));
     }
 
-    // J2 native SQL
+    // native SQL
 
     @Test
     void nativeQueryUsesSimpleNamesAliasesAndJoins() {
@@ -178,7 +178,7 @@ class EMCQueryTest {
                 q.getTableInfoQuery());
     }
 
-    // J4 reading a query back
+    // reading a query back
 
     @Test
     void readsValuesAndConditionsBack() {
