@@ -164,9 +164,7 @@ public class EMCTable implements EMCTableInterface, EMCFramework{
 
         try{
 
-              Object dataType = fieldDataTypeMapper.get(fieldName);
-               if (dataType !=null)
-                retDataType = (EMCDataType)dataType;
+              retDataType = fieldDataTypeMapper.get(fieldName);
         }catch (Exception e){
             // The exception is not passed to the logger here; only the field name and user data
             // are recorded, and only in debug mode.
@@ -191,9 +189,7 @@ public class EMCTable implements EMCTableInterface, EMCFramework{
      */
 
         public Field[] getTableFields(){
-     Class cls = this.getClass();
-      Field[] fields = cls.getDeclaredFields();
-      return fields;
+      return this.getClass().getDeclaredFields();
   }
 
     /**

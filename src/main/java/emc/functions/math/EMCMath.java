@@ -28,8 +28,8 @@ public final class EMCMath {
     
     public int compareDouble(double val1, double val2){
         int decimals = 5;
-        double round1 = (double) Math.round(val1 * pow(10, decimals)) / pow(10, decimals);
-        double round2 = (double) Math.round(val2 * pow(10, decimals)) / pow(10, decimals);
+        double round1 = Math.round(val1 * pow(10, decimals)) / pow(10, decimals);
+        double round2 = Math.round(val2 * pow(10, decimals)) / pow(10, decimals);
         if(round1 == round2){
             return 0;
         }else if(round1 < round2){
