@@ -200,8 +200,7 @@ public class Functions {
             cal.setTime(theDate);
             // A new DatatypeFactory is created on every call. The XML value keeps the system time
             // zone offset.
-            XMLGregorianCalendar x = DatatypeFactory.newInstance().newXMLGregorianCalendar(cal);
-            return x;
+            return DatatypeFactory.newInstance().newXMLGregorianCalendar(cal);
         } catch (DatatypeConfigurationException ex) {
             if (EMCDebug.getDebug())
                 Logger.getLogger("emc").log(Level.SEVERE, "Failed to create XML Date", ex);

@@ -824,9 +824,7 @@ public class EMCExternalWSXMLHandler {
                 break;
             }
         }
-        Object[] ol = listArray.toArray();
-        
-        return ol;
+        return listArray.toArray();
     }
 
 
